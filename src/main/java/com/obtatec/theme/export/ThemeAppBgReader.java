@@ -3,6 +3,7 @@ package com.obtatec.theme.export;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -65,9 +66,14 @@ public class ThemeAppBgReader {
 	 */
 	public void create(Context context){
 		mContext = context;
+		IntentFilter filter = new IntentFilter(APPLY_THEME_ACTION);
+		filter.addCategory(V2_CATEGORY);
+		filter.addCategory(V3_CATEGORY);
+		mContext.registerReceiver(mThemeChangeReceiver, filter);
 	}
 	
 	public void destroy(){
+		mContext.unregisterReceiver(mThemeChangeReceiver);
 	}
 	
 	public void setThemeChangeListener(IThemeChangeListener themeChangeListener){

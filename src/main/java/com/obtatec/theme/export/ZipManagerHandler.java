@@ -13,11 +13,13 @@ public class ZipManagerHandler {
 	protected int mRefCount = 0;
 	
 	/**
-	 * Each init needs one matching close, and each init replaces mZipManager. Only the close that
-	 * brings the count to zero closes the manager.
+	 * Each init needs one matching close. Only the init that finds the count at zero creates
+	 * mZipManager, and only the close that brings the count to zero closes it.
 	 */
 	public void init() {
-		mZipManager = new ZipManager();
+		if (mRefCount == 0) {
+			mZipManager = new ZipManager();
+		}
 		mRefCount++;
 	}
 
