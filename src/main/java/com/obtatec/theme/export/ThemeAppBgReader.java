@@ -32,7 +32,9 @@ public class ThemeAppBgReader {
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			mThemeChangeListener.themeChange();
+			if (mThemeChangeListener != null) {
+				mThemeChangeListener.themeChange();
+			}
 		}
 	};
 	

@@ -72,14 +72,17 @@ public class ThemeAppBgReaderTest {
 
 	@Test
 	public void themeChangeIsToldUntilDestroy() {
+		Intent intent = new Intent("com.obtatec.intent.action.theme.change");
+		intent.addCategory("com.obtatec.intent.category.theme.V3");
+		reader.setThemeChangeListener(null);
+		context.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
 		reader.setThemeChangeListener(new ThemeAppBgReader.IThemeChangeListener() {
 			@Override
 			public void themeChange() {
 				changes++;
 			}
 		});
-		Intent intent = new Intent("com.obtatec.intent.action.theme.change");
-		intent.addCategory("com.obtatec.intent.category.theme.V3");
 		context.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		reader.destroy();
