@@ -87,12 +87,12 @@ public class ThemeAppBgReader {
 		String entryPicPath = null;
 		switch(app){
 		case MUSIC:
-			gnzPicPath = "other/app/music_bg.png";
-			entryPicPath = "data/misc/gionee/theme/Temp/music_bg.png";
+			gnzPicPath = MUSIC_BG_GNZ_PAHT;
+			entryPicPath = MUSIC_BG_PATH;
 			break;
 		case SECRETARY:
-			gnzPicPath = "other/app/secretary_bg.png";
-			entryPicPath = "data/misc/gionee/theme/Temp/secretary_bg.png";
+			gnzPicPath = SECRETARY_BG_GNZ_PATH;
+			entryPicPath = SECRETARY_BG_PATH;
 			break;
 		default:
 			break;
